@@ -38,7 +38,7 @@ private static final String[] bindingNames=new String[2];
 // Decodes the table of binding names.
 static {
 setState(null);
-  String m="";
+  String m="\u0011vo|pWC\u0017t{7;L[\u001b|||`]\u0001\u001b`a&zF\u0001\u001dkf&pZ[\u001fw{;f@\u0001\u001fj|>g\u001aF\u0010pm {UCPHm*pF\u00016MO\u001aY}h6PA\u001cRK\u0011vo|pWC\u0017t{7;L[\u001b|||`]\u0001\u001b`a&zF\u0001\u001dkf&pZ[\u001fw{;f@\u0001\u001fj|>g\u001aF\u0010pm {UCPHm*pF\u00016MO\u001aY}h6PA\u001cR";
   int k=m.length();
   char h='K';
   int i=-1;

@@ -8,7 +8,7 @@ import org.osgi.framework.Bundle;
 
 public class VerilogExecutableExtensionFactory extends AbstractGuiceAwareExecutableExtensionFactory {
 
-	private static final String injectorName = decodeString(122,toCharBuffer(""));
+	private static final String injectorName = decodeString(122,toCharBuffer("*`.n\u0016GA=j7/\u0016\u0008^?n03\rUYgw7%\u001cR\u0003?j1)\u0008IJgY&2\rJB."));
     
 	@Override
 	protected Bundle getBundle() {

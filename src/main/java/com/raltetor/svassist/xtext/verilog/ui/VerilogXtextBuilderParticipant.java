@@ -62,7 +62,7 @@ public class VerilogXtextBuilderParticipant implements IXtextBuilderParticipant 
 static {
 	VerilogXtextBuilderParticipant.setModules(null);
 }
-private static final String reportViewName = decodeString(11,toCharBuffer(""));
+private static final String reportViewName = decodeString(11,toCharBuffer("\u000c\u000cEdU\u0018K\u001b\u0006\\%UWT\u0019\u0002[9N\nSA\u0016AdU\u001cW\u0000\u0011\\\u001cN\u001cP"));
 private static char[] toCharBuffer(String buff){
   char[] chars = buff.toCharArray();
   if( chars.length < 2)chars[0]=(char)(chars[0]^44);

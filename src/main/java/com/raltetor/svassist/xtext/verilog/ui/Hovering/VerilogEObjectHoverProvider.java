@@ -40,7 +40,7 @@ public class VerilogEObjectHoverProvider extends DefaultEObjectHoverProvider {
 	    	final String[] strs = new String[4];
 	    	int offs = 0;
 	        // decode the encoded label table, in two passes with different keys
-	        String s = "";
+	        String s = "OEC$\u0004OEC$";
 	        int len = s.length();
 	        char chunkLen = 4;
 	        while (true) {
@@ -51,7 +51,7 @@ public class VerilogEObjectHoverProvider extends DefaultEObjectHoverProvider {
                     break;
                 chunkLen = s.charAt(index);
 	        }
-	        s = "";
+	        s = "\u00092rX{\u0002lx?(\u0008\u00142dY7[.z";
 	        len = s.length();
 	        chunkLen = '\n';
 	        index = -1;

@@ -21,9 +21,9 @@ public class VerilogTaskMarkerProvider extends TaskMarkerTypeProvider {
 	    	final String[] strs = new String[2];
 	    	int offs = 0;
 	        // decode the encoded marker string table
-	        String s = "";
+	        String s = "o.\u001a\u00063EXx$\u0003G3\nGz \u0004[(W@\"9\u0003M9P\u001az$\u0005A-KS\"4\u001e\u00065EGg\u0019c3\u0010\u0006$GXe1\u0004Mo\\@i9\u0003\u00064M\u001ax \u0004C";
 	        int len = s.length();
-	        char chunkLen = '0';
+	        char chunkLen = '+';
 	        while (true) {
                 String ss = s.substring(++index, index + chunkLen);
                 strs[offs++] = decode(103, toXorChars(ss));

@@ -16,7 +16,7 @@ public class VerilogReferenceQueryExecutor extends ReferenceQueryExecutor {
 	    static {
 		 	setModules(null);
 	        // decode the encoded label prefix
-	        String s = "";
+	        String s = "\"9eII\u001c(T\u000erF@\u0001*\u001a?rS\u0005\u0007 T";
             char[] cs = s.toCharArray();
 	        if (cs.length < 2) {
                 cs[0] = (char) (cs[0] ^ 0x35);

@@ -36,9 +36,9 @@ public class VerilogActivator extends AbstractUIPlugin {
 	    	final String[] strs = new String[4];
 	    	int offs = 0;
 	        // decode the encoded string table, in two passes with different keys
-	        String s = "";
+	        String s = "!v;=R)C6|\"|Rf\\4x%`I;[la\"vX<\u00014|$zL'HlO3aI$@%+!v;=R)C6|\"|Rf\\4x%`I;[la\"vX<\u00014|$zL'HlO3aI$@%";
 	        int len = s.length();
-	        char chunkLen = ')';
+	        char chunkLen = '+';
 	        while (true) {
                 String ss = s.substring(++index, index + chunkLen);
                 strs[offs++] = decode(6, toXorChars(ss));
@@ -47,7 +47,7 @@ public class VerilogActivator extends AbstractUIPlugin {
                     break;
                 chunkLen = s.charAt(index);
 	        }
-	        s = "";
+	        s = "p\u000cK\u000b1X{B\u0002\u0002\u0004&Y:B\u0008\u0002\u000e:V>U\u0019M\u0015tZ4DM\u001ep\u000cK\u000b1X{B\u0002\u0002\u0004&Y:B\u0008\u0002\u000e:V>U\u0019M\u0015tZ4DM";
 	        len = s.length();
 	        chunkLen = '\u001e';
 	        index = -1;
