@@ -5,6 +5,9 @@
  */
 package com.raltetor.svassist.xtext.verilog.ui;
 
+import com.google.inject.Binder;
+import com.google.inject.Module;
+
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -27,9 +30,6 @@ import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.ui.internal.util.PrefUtil;
-import com.google.inject.Binder;
-import com.google.inject.Module;
-
 import org.eclipse.xtext.ui.shared.internal.SharedContributionWithJDT;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
