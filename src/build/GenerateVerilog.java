@@ -13,10 +13,7 @@ import org.eclipse.xtext.xtext.generator.validation.ValidatorFragment2;
 
 import java.io.File;
 
-/**
- * Build-only: generates the Verilog language runtime (EMF model, parser, separate lexer, abstract runtime module)
- * from Verilog.xtext into target/, as MWE2 would; run by the Maven build before compile with the project's root.
- */
+/** Build-only: generates the Verilog runtime from Verilog.xtext into target/, as MWE2 would. */
 public class GenerateVerilog {
 	public static void main(String[] args) {
 		String root = new File(args[0]).getAbsolutePath();
@@ -29,7 +26,7 @@ public class GenerateVerilog {
 		project.setRootPath(root);
 		RuntimeProjectConfig runtime = project.getRuntime();
 		runtime.setRoot(root);
-		// stubs that Xtext writes once go to target and are not compiled: VerilogRuntimeModule is the project's own
+		// stubs go to target, uncompiled: VerilogRuntimeModule is the project's own
 		runtime.setSrc(root + "/target/xtext-stubs");
 		runtime.setSrcGen(gen);
 		runtime.setEcoreModel(root + "/target/model");

@@ -1,73 +1,82 @@
 /*
- * Stand-in for the host that Eclipse is (its OSGi framework and workspace), which cannot be installed here:
- * plain proxies of Bundle, BundleContext and the workspace's interfaces that answer just what is called,
- * recording the names of the calls made on them. Not part of the plug-in.
+ * Stand-in for Eclipse, the host, which cannot be installed here: proxies of OSGi's and the workbench's interfaces
+ * that answer just what is called, recording the calls, and the state the platform's start leaves, set by reflection.
  */
 package com.raltetor.svassist.xtext.verilog.ui;
 
 import com.google.inject.Binder;
 import com.google.inject.Module;
+import com.google.inject.Scopes;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.URL;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.jar.Manifest;
 
+import org.eclipse.core.internal.content.ContentTypeManager;
+import org.eclipse.core.internal.preferences.PreferencesService;
 import org.eclipse.core.internal.runtime.InternalPlatform;
-import org.eclipse.core.resources.IWorkspace;
-import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.internal.runtime.MetaDataKeeper;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.spi.RegistryContributor;
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.ui.internal.util.PrefUtil;
-import org.eclipse.xtext.ui.shared.internal.SharedContributionWithJDT;
-import org.osgi.framework.Bundle;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
+import org.eclipse.osgi.service.datalocation.Location;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.xtext.ui.containers.JavaProjectsState;
+import org.eclipse.xtext.ui.containers.JavaProjectsStateHelper;
+import org.eclipse.xtext.ui.resource.IStorage2UriMapperJdtExtensions;
+import org.eclipse.xtext.ui.resource.JarEntryLocator;
+import org.eclipse.xtext.ui.resource.Storage2UriMapperJavaImpl;
+import org.eclipse.xtext.ui.util.JavaProjectClasspathChangeAnalyzer;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.wiring.FrameworkWiring;
+import org.osgi.util.tracker.ServiceTracker;
 
 public class HostStandIn implements InvocationHandler {
 	private final String symbolicName;
+	private static final java.nio.file.Path WORKSPACE = Paths.get(System.getProperty("java.io.tmpdir"), "verilog-workspace");
 	public final List<String> calls = new ArrayList<>();
 
 	public HostStandIn(String symbolicName) {
 		this.symbolicName = symbolicName;
 	}
 
-	/** What starting the runtime and the workbench leaves behind for the plug-ins started after them. */
 	public static void startPlatform() throws Exception {
-		Field initialized = InternalPlatform.class.getDeclaredField("initialized");
-		initialized.setAccessible(true);
-		initialized.set(InternalPlatform.getDefault(), true);
-		Object token = new Object();
-		IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, token);
-		for (URL url : Collections.list(HostStandIn.class.getClassLoader().getResources("plugin.xml"))) {
-			Manifest manifest = new Manifest(new URL(url, "META-INF/MANIFEST.MF").openStream());
-			String name = manifest.getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0];
-			registry.addContribution(url.openStream(), new RegistryContributor(name, name, null, null), false, name, null, token);
-		}
-		String workspace = "<plugin><extension point=\"org.eclipse.xtext.ui.shared.overridingGuiceModule\"><module class=\""
-				+ WorkspaceModule.class.getName() + "\"/></extension><extension point=\"org.eclipse.xtext.ui.shared.sharedStateContributingModule\">"
+		set(InternalPlatform.getDefault(), "initialized", true);
+		set(MetaDataKeeper.getMetaArea(), "initialized", true);
+		set(MetaDataKeeper.getMetaArea(), "location", new Path(WORKSPACE.toString()).append(".metadata"));
+		BundleContext host = new HostStandIn("org.eclipse.core.runtime").as(BundleContext.class);
+		set(InternalPlatform.getDefault(), "context", host);
+		set(InternalPlatform.getDefault(), "fwkWiring", new HostStandIn("wiring").as(FrameworkWiring.class));
+		track(host, "instanceLocation", new HostStandIn("instance").as(Location.class));
+		track(host, "contentTracker", ContentTypeManager.getInstance());
+		track(host, "preferencesTracker", PreferencesService.getDefault());
+		EcorePlugin.ExtensionProcessor.process(null);
+		String contribution = "<plugin><extension point=\"org.eclipse.xtext.ui.shared.overridingGuiceModule\"><module class=\""
+				+ WorkbenchModule.class.getName() + "\"/></extension><extension point=\"org.eclipse.xtext.ui.shared.sharedStateContributingModule\">"
 				+ "<module class=\"" + JavaProjectsModule.class.getName() + "\"/></extension></plugin>";
-		registry.addContribution(new ByteArrayInputStream(workspace.getBytes()), new RegistryContributor("host", "host", null, null), false, "host", null, token);
-		RegistryFactory.setDefaultRegistryProvider(() -> registry);
-		System.setProperty("osgi.nl", Locale.getDefault().toString());
-		PreferenceStore preferences = new PreferenceStore();
-		PrefUtil.setUICallback(new PrefUtil.ICallback() {
-			public IPreferenceStore getPreferenceStore() {
-				return preferences;
-			}
+		RegistryFactory.getRegistry().addContribution(new ByteArrayInputStream(contribution.getBytes()), new RegistryContributor("host", "host", null, null), false, "host", null, null);
+	}
 
-			public void savePreferences() {
+	private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** Has the platform find the service where it would track the framework's. */
+	private static void track(BundleContext host, String tracker, Object service) throws ReflectiveOperationException {
+		set(InternalPlatform.getDefault(), tracker, new ServiceTracker<Object, Object>(host, Object.class.getName(), null) {
+			public Object getService() {
+				return service;
 			}
 		});
 	}
@@ -83,20 +92,19 @@ public class HostStandIn implements InvocationHandler {
 		case "getSymbolicName":
 		case "toString":
 			return symbolicName;
-		case "getBundle":
-			return as(Bundle.class);
-		case "getBundleContext":
-			return as(BundleContext.class);
+		case "isAccessible":
+			return true;
+		case "getURL":
+			return WORKSPACE.toUri().toURL();
 		case "createFilter":
 			return FrameworkUtil.createFilter((String) args[0]);
 		case "loadClass":
 			return Class.forName((String) args[0]);
-		case "equals":
-			return proxy == args[0];
-		case "hashCode":
-			return System.identityHashCode(proxy);
 		}
 		Class<?> type = method.getReturnType();
+		if (type.isAssignableFrom(List.class)) {
+			return Collections.emptyList();
+		}
 		if (type.isInterface()) {
 			return as(type);
 		}
@@ -106,23 +114,22 @@ public class HostStandIn implements InvocationHandler {
 		return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
 	}
 
-	/** Gives Xtext's shared bundle the workspace that Eclipse would. */
-	public static class WorkspaceModule implements Module {
+	/** Gives Xtext's shared bundle a workbench, which Eclipse's is and which is not shown here. */
+	public static class WorkbenchModule implements Module {
 		public void configure(Binder binder) {
-			binder.bind(IWorkspace.class).toInstance(new HostStandIn("workspace").as(IWorkspace.class));
+			binder.bind(IWorkbench.class).toInstance(new HostStandIn("workbench").as(IWorkbench.class));
 		}
 	}
 
-	/** Gives Xtext's shared bundle the contribution it makes where Eclipse runs with JDT. */
+	/** Gives Xtext's shared bundle the Java projects state, as its JDT contribution does. */
 	public static class JavaProjectsModule implements Module {
 		public void configure(Binder binder) {
-			try {
-				Constructor<?> jdt = Class.forName(SharedContributionWithJDT.class.getName() + "$Delegate").getDeclaredConstructor();
-				jdt.setAccessible(true);
-				binder.install((Module) jdt.newInstance());
-			} catch (ReflectiveOperationException e) {
-				binder.addError(e);
-			}
+			binder.bind(JarEntryLocator.class);
+			binder.bind(JavaProjectClasspathChangeAnalyzer.class);
+			binder.bind(JavaProjectsStateHelper.class);
+			binder.bind(JavaProjectsState.class);
+			binder.bind(IStorage2UriMapperJdtExtensions.class).to(Storage2UriMapperJavaImpl.class);
+			binder.bind(Storage2UriMapperJavaImpl.class).in(Scopes.SINGLETON);
 		}
 	}
 }

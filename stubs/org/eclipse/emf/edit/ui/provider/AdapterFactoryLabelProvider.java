@@ -1,7 +1,6 @@
 /*
- * Stand-in for EMF's org.eclipse.emf.edit.ui AdapterFactoryLabelProvider, which no registry reached here serves:
- * only what Xtext 2.10 calls (its constructor, and the ILabelProvider it is), labelling through the adapter
- * factory's IItemLabelProvider. Eclipse, the host, brings the real bundle.
+ * Stand-in for EMF's edit UI AdapterFactoryLabelProvider, which no registry here serves: what Xtext 2.10 calls,
+ * labelling through the adapter factory's IItemLabelProvider.
  */
 package org.eclipse.emf.edit.ui.provider;
 
