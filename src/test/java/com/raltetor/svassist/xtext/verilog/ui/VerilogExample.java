@@ -3,7 +3,6 @@ package com.raltetor.svassist.xtext.verilog.ui;
 import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.name.Names;
-import com.raltetor.svassist.xtext.verilog.VerilogStandaloneSetupGenerated;
 import com.raltetor.svassist.xtext.verilog.ui.internal.VerilogActivator;
 import com.raltetor.svassist.xtext.verilog.verilog.XTModuleDeclaration;
 import com.raltetor.svassist.xtext.verilog.verilog.XTPortIdentifier;
@@ -74,7 +73,6 @@ public class VerilogExample {
 
 	/** Loads the file as platform:/resource/<its folder>/<its name>. */
 	static Resource load(Injector injector, File file) {
-		new VerilogStandaloneSetupGenerated().register(injector);
 		ResourceSet resourceSet = injector.getInstance(XtextResourceSet.class);
 		URI uri = URI.createPlatformResourceURI(file.getParentFile().getName() + "/" + file.getName(), true);
 		resourceSet.getURIConverter().getURIMap().put(uri, URI.createFileURI(file.getPath()));
