@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.internal.preferences.PreferencesService;
@@ -29,6 +30,7 @@ import org.eclipse.core.runtime.spi.RegistryContributor;
 import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.eclipse.osgi.service.datalocation.Location;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.internal.util.PrefUtil;
 import org.eclipse.xtext.ui.containers.JavaProjectsState;
 import org.eclipse.xtext.ui.containers.JavaProjectsStateHelper;
 import org.eclipse.xtext.ui.resource.IStorage2UriMapperJdtExtensions;
@@ -59,6 +61,8 @@ public class HostStandIn implements InvocationHandler {
 		track(host, "instanceLocation", new HostStandIn("instance").as(Location.class));
 		track(host, "contentTracker", ContentTypeManager.getInstance());
 		track(host, "preferencesTracker", PreferencesService.getDefault());
+		System.setProperty("osgi.nl", Locale.getDefault().toString());
+		PrefUtil.setUICallback(new HostStandIn("preferences").as(PrefUtil.ICallback.class));
 		EcorePlugin.ExtensionProcessor.process(null);
 		String contribution = "<plugin><extension point=\"org.eclipse.xtext.ui.shared.overridingGuiceModule\"><module class=\""
 				+ WorkbenchModule.class.getName() + "\"/></extension><extension point=\"org.eclipse.xtext.ui.shared.sharedStateContributingModule\">"
@@ -98,6 +102,8 @@ public class HostStandIn implements InvocationHandler {
 			return WORKSPACE.toUri().toURL();
 		case "createFilter":
 			return FrameworkUtil.createFilter((String) args[0]);
+		case "getProperty":
+			return System.getProperty((String) args[0]);
 		case "loadClass":
 			return Class.forName((String) args[0]);
 		}
