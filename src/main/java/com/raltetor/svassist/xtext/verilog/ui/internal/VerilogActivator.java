@@ -93,8 +93,7 @@ public class VerilogActivator extends AbstractUIPlugin {
 			}
 			theInjector = result;
 		}
-		Object init = AbstractVerilogUiModule.getState();
-		if (init != null) {
+		if (AbstractVerilogUiModule.getState() != null) {
 			setSuppressInit(!tmpSuppressInit);
 		}
 		return theInjector;
@@ -108,8 +107,7 @@ public class VerilogActivator extends AbstractUIPlugin {
 			Module sharedStateModule = createSharedStateModule();
 			Module uiModule = createUiModule(language);
 			Module mergedModule = Modules2.mixin(runtimeModule, sharedStateModule, uiModule);
-			Injector injector = Guice.createInjector(mergedModule);
-			theInjector = injector;
+			theInjector = Guice.createInjector(mergedModule);
 		} catch (Exception e) {
 			logger.error(strings[3] + language);
 			logger.error(e.getMessage(), e);
@@ -122,24 +120,16 @@ public class VerilogActivator extends AbstractUIPlugin {
 	}
 
 	protected Module createRuntimeModule(String language) {
-		try {
-			if (strings[1].equals(language)) {
-				return new VerilogRuntimeModule();
-			}
-		} catch (RuntimeException e) {
-			throw rethrow(e);
+		if (strings[1].equals(language)) {
+			return new VerilogRuntimeModule();
 		}
 
 		throw new IllegalArgumentException(language);
 	}
 
 	protected Module createUiModule(String language) {
-		try {
-			if (strings[0].equals(language))
-				return new VerilogUiModule(this);
-		} catch (RuntimeException e) {
-			throw rethrow(e);
-		}
+		if (strings[0].equals(language))
+			return new VerilogUiModule(this);
 
 		throw new IllegalArgumentException(language);
 	}
@@ -157,16 +147,9 @@ public class VerilogActivator extends AbstractUIPlugin {
 	}
 
 	public static boolean canInitialize() {
-		boolean tmpSuppressInit = getSuppressInit();
-		try {
-			return !tmpSuppressInit;
-		} catch (RuntimeException e) {
-			throw rethrow(e);
-		}
+		return !getSuppressInit();
 	}
-	    static private RuntimeException rethrow(RuntimeException e) { 
-	        return e; 
-	    } 
+
 	    static private char[] toXorChars(String s) {
             char[] cs = s.toCharArray();
 	        if (cs.length < 2) {
