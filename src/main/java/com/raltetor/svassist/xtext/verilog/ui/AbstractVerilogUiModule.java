@@ -57,7 +57,6 @@ setState(null);
   }
   
   public void configureHighlightingTokenDefProvider(Binder binder) {
-    AbstractVerilogUiModule[] guardian=VerilogXtextBuilderParticipant.getModules();
     binder.bind(ITokenDefProvider.class)
       .annotatedWith(Names.named(bindingNames[1]))
       .to(AntlrTokenDefProvider.class);
